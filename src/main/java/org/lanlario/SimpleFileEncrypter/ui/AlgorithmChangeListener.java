@@ -1,0 +1,37 @@
+package org.lanlario.SimpleFileEncrypter.ui;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+final class AlgorithmChangeListener implements ActionListener {
+    
+    private EncryptionPanel panel;
+    
+    AlgorithmChangeListener(EncryptionPanel panel) {
+        this.panel = panel;
+    }
+    
+    @Override
+    public final void actionPerformed(ActionEvent e) {
+        EncryptionPanel ep = panel;
+        
+        ep.keySizeCombo.removeAllItems();
+        
+        // determine available key sizes based on current algorithm
+        Integer[] values = new Integer[0];
+        String cipherMethodName = (String)ep.algorithmCombo.getSelectedItem();
+        
+        // Exact, case-sensitive match. Only AES has sizes, so any other name leaves the list
+        // empty.
+        if (cipherMethodName.equals("AES"))
+            values = EncryptionPanel.keySizes;
+
+        // add updated key sizes to combo-box
+        for (Integer value : values) {
+            ep.keySizeCombo.addItem(value);
+        }
+        
+        // Every algorithm change resets the key size to the first entry, 128 for AES.
+        ep.keySizeCombo.setSelectedIndex(0);
+    }
+}

@@ -1,0 +1,33 @@
+package org.lanlario.SimpleFileEncrypter.ui;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.util.logging.Level;
+
+import org.lanlario.SimpleFileEncrypter.logging.AppLog;
+
+final class LoggingToggleListener implements ActionListener {
+    
+    private LogPanel panel;
+    
+    LoggingToggleListener(LogPanel panel) {
+        this.panel = panel;
+    }
+    
+    @Override
+    public final void actionPerformed(ActionEvent e) {
+        LogPanel lp = panel;
+        
+        // The label follows the toggle state. The level is raised before the debug call so that
+        // message can be recorded; when switching off, the level is lowered first.
+        if (lp.loggingToggle.isSelected()) {
+            lp.loggingToggle.setText("logging on");
+            AppLog.setLevel(Level.FINEST);
+            AppLog.debug("logging enabled...");
+        } else {
+            lp.loggingToggle.setText("logging off");
+            AppLog.setLevel(Level.OFF);
+            AppLog.debug("logging disabled...");
+        }
+    }
+}
