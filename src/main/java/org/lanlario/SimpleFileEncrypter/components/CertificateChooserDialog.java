@@ -7,7 +7,7 @@ import java.util.List;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
 
-import org.lanlario.SimpleFileEncrypter.pki.X509Identity;
+import org.lanlario.SimpleFileEncrypter.identity.X509Identity;
 
 /**
  * Modal dialog that lets the user pick one identity when a key file yields more than one.

@@ -68,7 +68,7 @@ public final class FileCrypter {
 	 * @return  A String representing the absolute path of the encrypted file.
 	 * @throws  CipherException if there is an error encrypting the file.
 	 */
-	public final String encryptFile( final File file, final Key encryptionKey, final byte[] salt, final String transformation, final ProgressListener listener)  {
+	public final String encryptFile( final File file, final Key encryptionKey, final byte[] salt, final String transformation, final ProgressListener listener) throws CipherException {
 		
 		AppLog.logEntry(file, encryptionKey, salt, transformation, listener);
 			
@@ -229,7 +229,7 @@ public final class FileCrypter {
 	 * @return The absolute path of the decrypted file.
 	 * @throws CipherException if there is an error decrypting the file.
 	 */
-	public static String decryptFile(final File file, final Key decryptionKey, final String transformation, final ProgressListener listener) { 
+	public static String decryptFile(final File file, final Key decryptionKey, final String transformation, final ProgressListener listener) throws CipherException { 
 		
 		AppLog.logEntry(file, decryptionKey, transformation, listener);
 
@@ -346,7 +346,7 @@ public final class FileCrypter {
 	
 	private static void cryptStream( InputStream inputStream, OutputStream outputStream, Key key, 
             						 String algorithm, AlgorithmParameterSpec params, int mode, 
-            						 ProgressListener listener ) {
+            						 ProgressListener listener ) throws CipherException {
 
 		AppLog.logEntry(inputStream, outputStream, key, algorithm, params, mode, listener);
 		AppLog.info("Performing crypto operation...");
@@ -388,7 +388,7 @@ public final class FileCrypter {
 	 * 
 	 * @throws CipherException if there is an error reading or parsing the file, or if the salt cannot be found.
 	 */
-	public static byte[] readSalt(File file) {
+	public static byte[] readSalt(File file) throws CipherException {
 		
 		AppLog.logEntry(file);
 		AppLog.debug("Reading salt from encrypted file...");
@@ -431,7 +431,7 @@ public final class FileCrypter {
 	 * 
 	 * @throws CipherException if the key cannot be generated.
 	 */
-	private static SecretKey generateAesKey(int keySize) {
+	private static SecretKey generateAesKey(int keySize) throws CipherException {
 		
 		AppLog.logEntry(new Object[] { Integer.valueOf(keySize) });		
 		AppLog.debug("Generating secret key with algorithm 'AES'.");
@@ -476,7 +476,7 @@ public final class FileCrypter {
 	 * @return  A SecretKey object.
 	 * @throws  CipherException if there is a problem generating the key.
 	 */
-	public static SecretKey deriveKeyFromPassword(String password, byte[] salt, int keySize)  {
+	public static SecretKey deriveKeyFromPassword(String password, byte[] salt, int keySize) throws CipherException {
 				
 		AppLog.logEntry(	"password_hidden",	// password - never log the actual password
 							salt, 				// salt

@@ -57,7 +57,7 @@ public final class X509Identity  {
 	 * @throws  CipherException if there is an error reading data.
 	 */
 	@SuppressWarnings("unchecked")
-	private static X509Certificate readCertificate(File file) {
+	private static X509Certificate readCertificate(File file) throws CipherException {
 		try {			
 			CertificateFactory factory = CertificateFactory.getInstance("X509");
 			
@@ -87,7 +87,7 @@ public final class X509Identity  {
 	 * @throws  CipherException if there is an error reading key data.
 	 */
 	@SuppressWarnings("unchecked")
-	public static List loadKeys(File file, String password) {
+	public static List loadKeys(File file, String password) throws CipherException {
 	
 		AppLog.logEntry(file, "password_hidden");
 		
@@ -184,12 +184,12 @@ public final class X509Identity  {
     // Constructors
     // --------------------------------------------------------------------------------------------
 
-	private X509Identity(X509Certificate certificate) {
+	private X509Identity(X509Certificate certificate) throws CipherException {
 		this(certificate, null);
 	}
 	
 	
-	private X509Identity(X509Certificate certificate, PrivateKey privateKey) {
+	private X509Identity(X509Certificate certificate, PrivateKey privateKey) throws CipherException {
 	
 		AppLog.logEntry(certificate, privateKey);
 		

@@ -41,7 +41,7 @@ public final class AppLog
 		}
 
 		// Called after the handlers are added so they receive the same level as the logger.
-		setLevel2(Level.INFO);
+		setLevel(Level.INFO);
 	}
 
 	private static synchronized void removeHandlers()
@@ -58,7 +58,7 @@ public final class AppLog
 	/**
 	 * Handlers added later keep their own level; a null level is ignored.
 	 */
-	public static synchronized void setLevel2(Level logLevel)
+	public static synchronized void setLevel(Level logLevel)
 	{
 		if (logger != null && logLevel != null)
 		{
@@ -91,7 +91,7 @@ public final class AppLog
 
 	private static synchronized void log(Level level, String msg)
 	{
-		// getLevel cannot be null here because init always sets one and setLevel2 ignores null.
+		// getLevel cannot be null here because init always sets one and setLevel ignores null.
 		if (logger != null && logger.getLevel().intValue() <= level.intValue())
 		{
 			// Depth 4 skips getStackTrace, getCallerInfo, log and info/debug to reach their
@@ -139,7 +139,7 @@ public final class AppLog
 		}
 	}
 
-	public static synchronized void logEntry(Object[] params)
+	public static synchronized void logEntry(Object... params)
 	{
 		if (logger != null && logger.getLevel().intValue() <= Level.FINER.intValue())
 		{

@@ -10,7 +10,7 @@ import javax.swing.JOptionPane;
 import org.lanlario.SimpleFileEncrypter.components.CertificateChooserDialog;
 import org.lanlario.SimpleFileEncrypter.components.Dialogs;
 import org.lanlario.SimpleFileEncrypter.components.PasswordDialog;
-import org.lanlario.SimpleFileEncrypter.pki.X509Identity;
+import org.lanlario.SimpleFileEncrypter.identity.X509Identity;
 import org.lanlario.SimpleFileEncrypter.crypto.FileCrypter;
 import org.lanlario.SimpleFileEncrypter.exception.CipherException;
 
