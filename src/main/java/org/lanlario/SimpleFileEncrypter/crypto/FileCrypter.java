@@ -248,7 +248,7 @@ public final class FileCrypter {
 		
 		ZipFile zfile = null;
 		FileOutputStream decryptedData = null;
-		String decryptedFile;
+		String decryptedFile = null;
 	
 		try { 			
 			zfile = new ZipFile(file);		
@@ -320,6 +320,12 @@ public final class FileCrypter {
 			AppLog.debug("Decryption process complete...");			
 		}
 		catch (Exception e) {
+			// A wrong key can unwrap with valid padding by chance and fail only once the output
+			// exists, so that file is removed.
+			FileCrypter.closeOutput(decryptedData);
+			if (decryptedData != null) {
+				new File(decryptedFile).delete();
+			}
 			CipherException ce = new CipherException("Error decrypting file:  "+e.getMessage(),e);
 			AppLog.logThrow(ce);
 			throw ce;

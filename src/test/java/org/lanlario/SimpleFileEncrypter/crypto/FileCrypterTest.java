@@ -7,9 +7,15 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.nio.file.Files;
+import java.security.Key;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
+import javax.crypto.Cipher;
 import javax.crypto.SecretKey;
+import javax.crypto.spec.IvParameterSpec;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -47,29 +53,42 @@ public class FileCrypterTest {
 		}
 	}
 
+	private static void assertDecryptFails(File file, Key key) {
+		try {
+			FileCrypter.decryptFile(file, key, AES, null);
+			fail("decrypted " + file.getName());
+		} catch (CipherException expected) {
+		}
+	}
+
 	@Test
 	public void failuresThrowAndWriteNothing() throws Exception {
 		File plain = write("b.txt", "secret");
 		byte[] salt = { 8, 7, 6, 5, 4, 3, 2, 1 };
-		File encrypted = new File(new FileCrypter().encryptFile(plain,
-				FileCrypter.deriveKeyFromPassword("right", salt, 128), salt, AES, null));
-		try {
-			FileCrypter.decryptFile(encrypted, FileCrypter.deriveKeyFromPassword("wrong", salt, 128), AES, null);
-			fail("wrong password decrypted");
-		} catch (CipherException expected) {
-		}
-		assertFalse(new File(folder.getRoot(), "_b.txt").exists());
+		SecretKey right = FileCrypter.deriveKeyFromPassword("right", salt, 128);
+		File encrypted = new File(new FileCrypter().encryptFile(plain, right, salt, AES, null));
+		assertDecryptFails(encrypted, FileCrypter.deriveKeyFromPassword("wrong", salt, 128));
+		assertDecryptFails(write("c.encrypted", "not a zip"), right);
 
-		File junk = write("c.encrypted", "not a zip");
-		try {
-			FileCrypter.decryptFile(junk, FileCrypter.deriveKeyFromPassword("right", salt, 128), AES, null);
-			fail("non-zip decrypted");
-		} catch (CipherException expected) {
+		// a wrapped key that unwraps cleanly but is no AES key fails only after the output is opened
+		Cipher wrap = Cipher.getInstance(AES);
+		wrap.init(Cipher.ENCRYPT_MODE, right, new IvParameterSpec(new byte[16]));
+		File odd = new File(folder.getRoot(), "d.encrypted");
+		try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(odd))) {
+			String[] names = { "iv_key", "iv_data", "wk", "data" };
+			byte[][] values = { new byte[16], new byte[16], wrap.doFinal(new byte[15]), new byte[16] };
+			for (int i = 0; i < names.length; i++) {
+				ZipEntry entry = new ZipEntry(names[i]);
+				entry.setComment("d.txt");
+				zip.putNextEntry(entry);
+				zip.write(values[i]);
+			}
 		}
-		assertEquals(3, folder.getRoot().list().length);
+		assertDecryptFails(odd, right);
+		assertEquals(0, folder.getRoot().list((dir, name) -> name.startsWith("_")).length);
 
 		try {
-			new FileCrypter().encryptFile(plain, null, salt, "DES/ECB/NoPadding", null);
+			new FileCrypter().encryptFile(plain, right, salt, "DES/ECB/NoPadding", null);
 			fail("unsupported transformation accepted");
 		} catch (CipherException expected) {
 		}
