@@ -94,11 +94,14 @@ public final class KeyFilePanel
     }
     
     /**
-     * The password must not be null, since it is wrapped in a String.
+     * Null, which the password prompt returns when its fields differ, leaves the field unchanged.
      */
     public final void setPassword( char[] password )
     {
-        passwordField.setText( new String( password ) );
+        if ( password != null )
+        {
+            passwordField.setText( new String( password ) );
+        }
     }
     
     /**

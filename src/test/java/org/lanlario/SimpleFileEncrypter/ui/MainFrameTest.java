@@ -30,6 +30,7 @@ import javax.swing.JMenu;
 import javax.swing.JOptionPane;
 import javax.swing.JPasswordField;
 import javax.swing.JTabbedPane;
+import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 import javax.swing.Timer;
 
@@ -450,8 +451,12 @@ public class MainFrameTest {
 		assertNotNull(goExpecting("Error..."));
 		assertFalse(new File(folder.getRoot(), "_junk").exists());
 
-		method("PKI");
+		usePki("store.p12", null);
 		select(plain.getPath(), "encrypt");
+		answerPassword("one", "two");
+		assertEquals("Password cannot be empty...", goExpecting("Error..."));
+
+		SwingUtilities.invokeAndWait(() -> findAll(config, JTextField.class).get(0).setText(""));
 		answer("Choose a certificate or key file...", d -> findAll(d, JFileChooser.class).get(0).cancelSelection());
 		assertEquals("Key file is null...", goExpecting("Error..."));
 
