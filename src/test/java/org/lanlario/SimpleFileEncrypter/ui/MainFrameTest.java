@@ -137,15 +137,17 @@ public class MainFrameTest {
 		});
 	}
 
-	/** Picks the identity at the given index in "Select a certificate..." and closes it. */
-	private AtomicReference<List<Object>> chooseIdentity(final int index) {
+	/** Picks the identity of the given name in "Select a certificate..." and closes it. */
+	private AtomicReference<List<Object>> chooseIdentity(final String name) {
 		final AtomicReference<List<Object>> listed = new AtomicReference<List<Object>>();
 		answer("Select a certificate...", d -> {
 			JComboBox box = findAll(d, JComboBox.class).get(0);
 			List<Object> items = new ArrayList<Object>();
-			for (int i = 0; i < box.getItemCount(); i++) items.add(box.getItemAt(i));
+			for (int i = 0; i < box.getItemCount(); i++) {
+				items.add(box.getItemAt(i));
+				if (box.getItemAt(i).toString().startsWith("CN=" + name)) box.setSelectedIndex(i);
+			}
 			listed.set(items);
-			box.setSelectedIndex(index);
 			d.dispatchEvent(new WindowEvent(d, WindowEvent.WINDOW_CLOSING));
 		});
 		return listed;
@@ -300,13 +302,7 @@ public class MainFrameTest {
 
 		usePki("store.p12", "secret");
 		select(encrypted, "decrypt");
-		answer("Select a certificate...", d -> {
-			JComboBox box = findAll(d, JComboBox.class).get(0);
-			for (int i = 0; i < box.getItemCount(); i++) {
-				if (box.getItemAt(i).toString().startsWith("CN=alice")) box.setSelectedIndex(i);
-			}
-			d.dispatchEvent(new WindowEvent(d, WindowEvent.WINDOW_CLOSING));
-		});
+		chooseIdentity("alice");
 		go();
 		assertArrayEquals(data, read(new File(folder.getRoot(), "_plan.txt").getPath()));
 	}
@@ -317,7 +313,8 @@ public class MainFrameTest {
 		File plain = write("list.txt", data);
 		usePki("store.p12", "secret");
 		select(plain.getPath(), "encrypt");
-		AtomicReference<List<Object>> listed = chooseIdentity(1);
+		// bob is the store's second entry, so the box shows him only if the pick is made
+		AtomicReference<List<Object>> listed = chooseIdentity("bob");
 		go();
 
 		List<String> subjects = new ArrayList<String>();
@@ -325,8 +322,7 @@ public class MainFrameTest {
 		Collections.sort(subjects);
 		assertEquals(List.of("CN=alice, O=Test", "CN=bob, O=Test"), subjects);
 
-		X509Identity chosen = (X509Identity) listed.get().get(1);
-		String decrypted = FileCrypter.decryptFile(new File(plain.getPath() + ".encrypted"), chosen.getPrivateKey(),
+		String decrypted = FileCrypter.decryptFile(new File(plain.getPath() + ".encrypted"), identity("bob").getPrivateKey(),
 				"AES/CBC/PKCS5Padding", null);
 		assertArrayEquals(data, read(decrypted));
 	}
