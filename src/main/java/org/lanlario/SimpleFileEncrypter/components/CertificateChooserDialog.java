@@ -57,6 +57,7 @@ public final class CertificateChooserDialog
                 // Returns whatever item the box shows when the dialog closes, which is the first
                 // entry unless changed.
                 choice = ( X509Identity )ccd.certificateBox.getSelectedItem();
+                ccd.dispose();
             }
         }
         

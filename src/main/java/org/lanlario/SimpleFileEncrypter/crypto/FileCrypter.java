@@ -407,8 +407,9 @@ public final class FileCrypter {
 			throw ce;
 		}
 		else {
+			ZipFile zipfile = null;
 			try {			
-				ZipFile zipfile = new ZipFile(file);
+				zipfile = new ZipFile(file);
 				ZipEntry zSalt = zipfile.getEntry("salt");		
 
 				ByteArrayOutputStream temp = new ByteArrayOutputStream();			
@@ -419,6 +420,12 @@ public final class FileCrypter {
 				CipherException ce = new CipherException("Could not read salt from encrypted file:  "+e.getMessage(),e);
 				AppLog.logThrow(ce);
 				throw ce;
+			}
+			finally {
+				try {
+					zipfile.close();
+				}
+				catch (Exception e) {}
 			}
 		}
 		

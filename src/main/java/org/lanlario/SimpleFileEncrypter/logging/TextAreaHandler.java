@@ -25,23 +25,16 @@ public final class TextAreaHandler extends Handler
 
 			Runnable r = new AppendTask(this, s);
 
-			// invokeAndWait throws when called on the event thread, so the append runs directly
-			// there.
+			// On the event thread the append runs directly.
 			if (SwingUtilities.isEventDispatchThread())
 			{
 				r.run();
 			}
 			else
 			{
-				try
-				{
-					// Blocks the logging thread until the text is appended, keeping lines in
-					// order; failures are dropped.
-					SwingUtilities.invokeAndWait(r);
-				}
-				catch (Exception ex)
-				{
-				}
+				// Queued in order without waiting: the logging thread holds AppLog's lock, which
+				// the event thread may be waiting for.
+				SwingUtilities.invokeLater(r);
 			}
 		}
 	}

@@ -19,15 +19,15 @@ final class LoggingToggleListener implements ActionListener {
         LogPanel lp = panel;
         
         // The label follows the toggle state. The level is raised before the debug call so that
-        // message can be recorded; when switching off, the level is lowered first.
+        // message can be recorded; when switching off, it is lowered after it.
         if (lp.loggingToggle.isSelected()) {
             lp.loggingToggle.setText("logging on");
             AppLog.setLevel(Level.FINEST);
             AppLog.debug("logging enabled...");
         } else {
             lp.loggingToggle.setText("logging off");
-            AppLog.setLevel(Level.OFF);
             AppLog.debug("logging disabled...");
+            AppLog.setLevel(Level.OFF);
         }
     }
 }

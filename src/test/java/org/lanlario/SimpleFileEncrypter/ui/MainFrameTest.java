@@ -16,6 +16,7 @@ import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Consumer;
 import java.util.zip.ZipEntry;
@@ -44,6 +45,7 @@ import org.lanlario.SimpleFileEncrypter.components.KeyFilePanel;
 import org.lanlario.SimpleFileEncrypter.components.PasswordPanel;
 import org.lanlario.SimpleFileEncrypter.crypto.FileCrypter;
 import org.lanlario.SimpleFileEncrypter.identity.X509Identity;
+import org.lanlario.SimpleFileEncrypter.logging.AppLog;
 
 /**
  * One test a job of the program, driven through the real MainFrame; modal windows are answered
@@ -353,6 +355,7 @@ public class MainFrameTest {
 		log.loggingToggle.doClick();
 		assertEquals("logging on", log.loggingToggle.getText());
 		go();
+		SwingUtilities.invokeAndWait(() -> { }); // the lines are appended on the event thread
 		String text = log.logArea.getText();
 		assertTrue(text.matches("(?s)\\[\\d+\\]\\[\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d\\.\\d{3}\\]\\[.*"));
 		assertTrue(text.contains("[org.lanlario.SimpleFileEncrypter.crypto.FileCrypter][encryptFile][ENTRY"));
@@ -369,8 +372,27 @@ public class MainFrameTest {
 
 		log.loggingToggle.doClick();
 		assertEquals("logging off", log.loggingToggle.getText());
+		SwingUtilities.invokeAndWait(() -> { });
+		button(log, "clear").doClick();
 		go();
+		SwingUtilities.invokeAndWait(() -> { });
 		assertEquals("", log.logArea.getText());
+
+		// A thread that logs while the user switches logging off must not hang the program.
+		log.loggingToggle.doClick();
+		final CountDownLatch userClicks = new CountDownLatch(1);
+		SwingUtilities.invokeLater(() -> {
+			try { userClicks.await(); } catch (InterruptedException e) { }
+			log.loggingToggle.doClick();
+		});
+		Thread worker = new Thread(() -> AppLog.info("from a worker"));
+		worker.start();
+		while (worker.isAlive() && worker.getState() != Thread.State.WAITING) Thread.sleep(10);
+		userClicks.countDown();
+		worker.join(5000);
+		boolean hung = worker.isAlive();
+		worker.interrupt(); // frees the event thread when it hung
+		assertFalse(hung);
 	}
 
 	/** Help > About and Help > Help; File > Close calls System.exit and is not run in a test. */
