@@ -68,13 +68,10 @@ public final class PasswordDialog
     public static char[] askPassword()
     {
         
-        // This value is always replaced below.
-        char[] password = "".toCharArray();
-        
         final PasswordDialog pd = new PasswordDialog();
         pd.setVisible( true );
         
-        password = pd.passwordPanel.getPassword();
+        char[] password = pd.passwordPanel.getPassword();
         
         return password;
         

@@ -13,13 +13,11 @@ final class AlgorithmChangeListener implements ActionListener {
     
     @Override
     public final void actionPerformed(ActionEvent e) {
-        EncryptionPanel ep = panel;
-        
-        ep.keySizeCombo.removeAllItems();
+        panel.keySizeCombo.removeAllItems();
         
         // determine available key sizes based on current algorithm
         Integer[] values = new Integer[0];
-        String cipherMethodName = (String)ep.algorithmCombo.getSelectedItem();
+        String cipherMethodName = (String)panel.algorithmCombo.getSelectedItem();
         
         // Exact, case-sensitive match. Only AES has sizes, so any other name leaves the list
         // empty.
@@ -28,10 +26,10 @@ final class AlgorithmChangeListener implements ActionListener {
 
         // add updated key sizes to combo-box
         for (Integer value : values) {
-            ep.keySizeCombo.addItem(value);
+            panel.keySizeCombo.addItem(value);
         }
         
         // Every algorithm change resets the key size to the first entry, 128 for AES.
-        ep.keySizeCombo.setSelectedIndex(0);
+        panel.keySizeCombo.setSelectedIndex(0);
     }
 }

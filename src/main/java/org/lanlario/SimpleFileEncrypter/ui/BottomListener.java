@@ -15,10 +15,8 @@ final class BottomListener implements ActionListener {
     public final void actionPerformed(ActionEvent e) {
         // Text length is the last valid caret position; the scroll bar's maximum brings the last
         // line into view.
-        LogPanel lp = panel;
-        
         // scroll to the bottom
-        lp.logArea.setCaretPosition(lp.logArea.getText().length());
-        lp.logScrollPane.getVerticalScrollBar().setValue(lp.logScrollPane.getVerticalScrollBar().getMaximum());
+        panel.logArea.setCaretPosition(panel.logArea.getText().length());
+        panel.logScrollPane.getVerticalScrollBar().setValue(panel.logScrollPane.getVerticalScrollBar().getMaximum());
     }
 }

@@ -18,18 +18,16 @@ final class BrowseListener implements ActionListener {
     
     @Override
     public final void actionPerformed(ActionEvent e) {
-        FileSelectorPanel fsp = panel;
-        
         // browse for a file
         File file = Dialogs.chooseFile(panel.getMainFrame(), "Choose a file...");
         
         // A cancelled chooser clears the path but leaves the progress range as it was.
         if (file == null) {
-            fsp.fileField.setText("");
+            panel.fileField.setText("");
             return;
         }
         
-        fsp.fileField.setText(file.getAbsolutePath());
+        panel.fileField.setText(file.getAbsolutePath());
         
         // read the number of bytes in the file
         int length = 0;
@@ -43,9 +41,9 @@ final class BrowseListener implements ActionListener {
         }
         
         // update the progress bar min/max; the maximum is the size once encrypted
-        fsp.progressBar.setMinimum(0);
+        panel.progressBar.setMinimum(0);
         // Rounds up to the next multiple of 16 and adds a full 16 when already aligned: 100 gives
         // 112, 32 gives 48.
-        fsp.progressBar.setMaximum(length + 16 - (length % 16));
+        panel.progressBar.setMaximum(length + 16 - (length % 16));
     }
 }

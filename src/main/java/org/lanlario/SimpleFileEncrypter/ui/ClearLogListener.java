@@ -13,9 +13,7 @@ final class ClearLogListener implements ActionListener {
     
     @Override
     public final void actionPerformed(ActionEvent e) {
-        LogPanel lp = panel;
-        
         // Clears only the displayed text; the logging level and handler stay as they are.
-        lp.logArea.setText("");
+        panel.logArea.setText("");
     }
 }

@@ -52,9 +52,7 @@ public final class EncryptionPanel extends BasePanel {
 	public EncryptionPanel(MainFrame mainFrame) {
 		super(mainFrame);
 		
-		EncryptionPanel self = this;
-		
-		self.setLayout(new GridBagLayout());
+		setLayout(new GridBagLayout());
 		
 		JPanel encryptionMethodPanel = new JPanel();
 		encryptionMethodPanel.setLayout(new GridBagLayout());
@@ -64,7 +62,7 @@ public final class EncryptionPanel extends BasePanel {
 		cMonitorType.gridwidth = GridBagConstraints.REMAINDER;
 		cMonitorType.weightx = 1.0;
 		cMonitorType.fill = GridBagConstraints.HORIZONTAL;
-		self.add(encryptionMethodPanel, cMonitorType);
+		add(encryptionMethodPanel, cMonitorType);
 		
 		// A non-editable combo built from fixed items starts with the first one, Password,
 		// selected.
@@ -78,7 +76,7 @@ public final class EncryptionPanel extends BasePanel {
 		
 		// The listener fires only on later selections; the initial panel comes from the explicit
 		// updateMethodPanel call below.
-		methodCombo.addActionListener(new MethodChangeListener(self));
+		methodCombo.addActionListener(new MethodChangeListener(this));
 		
 		//--------------------------------------------------------------------------
 		
@@ -90,7 +88,7 @@ public final class EncryptionPanel extends BasePanel {
 		cMethodPanel.gridwidth = GridBagConstraints.REMAINDER;
 		cMethodPanel.weightx = 1.0;
 		cMethodPanel.fill = GridBagConstraints.HORIZONTAL;
-		self.add(methodOptionsPanel, cMethodPanel);
+		add(methodOptionsPanel, cMethodPanel);
 		
 		// create the panels for each encryption method
         pkiPanel = new KeyFilePanel();
@@ -114,7 +112,7 @@ public final class EncryptionPanel extends BasePanel {
 		// packed at the top.
 		c.anchor = GridBagConstraints.NORTH;
 		c.fill = GridBagConstraints.HORIZONTAL;
-		self.add(optionsPanel, c);
+		add(optionsPanel, c);
 		
 		JLabel algLabel = new JLabel("Algorithm:");
 		c = new GridBagConstraints();
@@ -144,7 +142,7 @@ public final class EncryptionPanel extends BasePanel {
 		optionsPanel.add(keySizeCombo, c);
 		
 		// Registered after keySizeCombo exists, since the listener rebuilds its items.
-		algorithmCombo.addActionListener(new AlgorithmChangeListener(self));
+		algorithmCombo.addActionListener(new AlgorithmChangeListener(this));
 	}
 	
 

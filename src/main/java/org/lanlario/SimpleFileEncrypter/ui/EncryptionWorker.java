@@ -153,8 +153,6 @@ final class EncryptionWorker
                     }
                 }
                 
-                key = null;
-                
                 // Encrypting uses the public key and decrypting uses the matching private key.
                 // With no identity, key stays null here.
                 if ( identity != null )

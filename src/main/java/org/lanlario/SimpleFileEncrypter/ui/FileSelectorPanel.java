@@ -38,8 +38,6 @@ public final class FileSelectorPanel extends BasePanel implements ProgressListen
 	public FileSelectorPanel(MainFrame mainFrame) {
 		super(mainFrame);
 		
-		FileSelectorPanel self = this;
-		
 		fileField = new JTextField();
 		encryptRadio = new JRadioButton("encrypt");
 		decryptRadio = new JRadioButton("decrypt");
@@ -57,7 +55,7 @@ public final class FileSelectorPanel extends BasePanel implements ProgressListen
 		
 		JPanel options = new JPanel();
 		
-		self.setLayout(new GridBagLayout());
+		setLayout(new GridBagLayout());
 		
 		fileFieldPanel.setLayout(new GridBagLayout());
 		options.setLayout(new GridBagLayout());
@@ -66,13 +64,13 @@ public final class FileSelectorPanel extends BasePanel implements ProgressListen
 		c.gridwidth = GridBagConstraints.REMAINDER;
 		c.weightx = 1.0;
 		c.fill = GridBagConstraints.HORIZONTAL;
-		self.add(fileFieldPanel, c);
+		add(fileFieldPanel, c);
 		
 		c = new GridBagConstraints();
 		c.gridwidth = GridBagConstraints.REMAINDER;
 		c.weightx = 1.0;
 		c.fill = GridBagConstraints.HORIZONTAL;
-		self.add(options, c);
+		add(options, c);
 		
 		c = new GridBagConstraints();
 		c.fill = GridBagConstraints.HORIZONTAL;

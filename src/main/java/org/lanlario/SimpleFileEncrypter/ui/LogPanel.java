@@ -32,25 +32,23 @@ public final class LogPanel extends BasePanel {
 	public LogPanel(MainFrame mainFrame) {
 		super(mainFrame);
 		
-		LogPanel self = this;
-		
 		setLayout(new GridBagLayout());
 		GridBagConstraints c = null;
 
 		loggingToggle = new JToggleButton("logging off");
 		c = new GridBagConstraints();
 		add(loggingToggle, c);
-		loggingToggle.addActionListener(new LoggingToggleListener(self));
+		loggingToggle.addActionListener(new LoggingToggleListener(this));
 		
 		JButton topButton = new JButton("top");
 		c = new GridBagConstraints();
 		add(topButton, c);
-		topButton.addActionListener(new TopListener(self));
+		topButton.addActionListener(new TopListener(this));
 		
 		JButton bottomButton = new JButton("bottom");
 		c = new GridBagConstraints();
 		add(bottomButton, c);
-		bottomButton.addActionListener(new BottomListener(self));
+		bottomButton.addActionListener(new BottomListener(this));
 		
 		JButton clearButton = new JButton("clear");
 		c = new GridBagConstraints();
@@ -60,7 +58,7 @@ public final class LogPanel extends BasePanel {
 		c.anchor = GridBagConstraints.WEST;
 		c.gridwidth = GridBagConstraints.REMAINDER;
 		add(clearButton, c);
-		clearButton.addActionListener(new ClearLogListener(self));
+		clearButton.addActionListener(new ClearLogListener(this));
 		
 		logArea = new JTextArea();
 		logArea.setEditable(false);

@@ -16,16 +16,14 @@ final class LoggingToggleListener implements ActionListener {
     
     @Override
     public final void actionPerformed(ActionEvent e) {
-        LogPanel lp = panel;
-        
         // The label follows the toggle state. The level is raised before the debug call so that
         // message can be recorded; when switching off, it is lowered after it.
-        if (lp.loggingToggle.isSelected()) {
-            lp.loggingToggle.setText("logging on");
+        if (panel.loggingToggle.isSelected()) {
+            panel.loggingToggle.setText("logging on");
             AppLog.setLevel(Level.FINEST);
             AppLog.debug("logging enabled...");
         } else {
-            lp.loggingToggle.setText("logging off");
+            panel.loggingToggle.setText("logging off");
             AppLog.debug("logging disabled...");
             AppLog.setLevel(Level.OFF);
         }

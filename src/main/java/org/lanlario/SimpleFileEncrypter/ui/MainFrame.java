@@ -41,8 +41,6 @@ public final class MainFrame extends JFrame {
 		// sizes.
 		setResizable(false);
 		
-		MainFrame self = this;
-		
 		JMenuBar menuBar = new JMenuBar();
 		setJMenuBar(menuBar);
 
@@ -54,17 +52,17 @@ public final class MainFrame extends JFrame {
 		JMenuItem menuItem = new JMenuItem("Close");
         Dialogs.setMenuIcon(menuItem, removeIconPath);
         fileMenu.add(menuItem);
-        menuItem.addActionListener(new CloseListener(self));
+        menuItem.addActionListener(new CloseListener(this));
 		
 		menuItem = new JMenuItem("About");
         Dialogs.setMenuIcon(menuItem, infoIconPath);
 		helpMenu.add(menuItem);
-        menuItem.addActionListener(new AboutListener(self));
+        menuItem.addActionListener(new AboutListener(this));
 
 		menuItem = new JMenuItem("Help");
         Dialogs.setMenuIcon(menuItem, helpIconPath);
 		helpMenu.add(menuItem);
-        menuItem.addActionListener(new HelpListener(self));
+        menuItem.addActionListener(new HelpListener(this));
 		
 		//-------------------------------------------------------------------
 		

@@ -13,11 +13,9 @@ final class TopListener implements ActionListener {
     
     @Override
     public final void actionPerformed(ActionEvent e) {
-        LogPanel lp = panel;
-        
         // scroll to the top
-        lp.logArea.setCaretPosition(0);
+        panel.logArea.setCaretPosition(0);
         // The scroll bar is reset as well as the caret so the view lands on the first line.
-        lp.logScrollPane.getVerticalScrollBar().setValue(0);
+        panel.logScrollPane.getVerticalScrollBar().setValue(0);
     }
 }
