@@ -154,12 +154,12 @@ public class Dialogs
     /**
      * If the icon is missing, the menu item is left unchanged.
      */
-    public static void setMenuIcon( JMenuItem window, String iconResource )
+    public static void setMenuIcon( JMenuItem menuItem, String iconResource )
     {
         ImageIcon icon = loadIcon( iconResource );
         if ( icon != null )
         {
-            window.setIcon( icon );
+            menuItem.setIcon( icon );
         }
     }
     

@@ -107,7 +107,7 @@ public final class X509Identity  {
 			keys.add(new X509Identity(xCert));
 		}
 		else {	
-			KeyStore jks = null;
+			KeyStore keyStore = null;
 			Enumeration aliases = null;
 			
 			String type = "JKS";
@@ -116,14 +116,14 @@ public final class X509Identity  {
 			}
 			try {
 				AppLog.debug("Getting keystore instance of type '"+type+"'.");
-				jks = java.security.KeyStore.getInstance(type);
+				keyStore = java.security.KeyStore.getInstance(type);
 			
 				AppLog.debug("Loading keystore...");
-				jks.load(new FileInputStream(file), (password != null) ? password.toCharArray() : null);
+				keyStore.load(new FileInputStream(file), (password != null) ? password.toCharArray() : null);
 				
 				AppLog.debug("Loaded keystore successfully...");
 				
-				aliases = jks.aliases();
+				aliases = keyStore.aliases();
 			}
 			catch (Exception e) {
 				CipherException x = new CipherException("Error reading key file:  "+e.getMessage(),e);
@@ -140,15 +140,15 @@ public final class X509Identity  {
 					AppLog.debug( "Alias #"+(++i)+":  "+alias);
 				
 					try {
-						if (!jks.isKeyEntry(alias)) {						
+						if (!keyStore.isKeyEntry(alias)) {						
 							AppLog.debug("Ignoring '"+alias+"' because it is not a key entry.");
 							continue;
 						}
 					
 						AppLog.debug("Getting key for '"+alias+"'.");
-						Key k = jks.getKey( alias, password.toCharArray() );
+						Key k = keyStore.getKey( alias, password.toCharArray() );
 					
-						X509Certificate xCert = (X509Certificate) jks.getCertificate(alias);
+						X509Certificate xCert = (X509Certificate) keyStore.getCertificate(alias);
 						
 						AppLog.debug("Got X509Certificate associated with '"+alias+"':  "+xCert.getSubjectDN().getName());
 						

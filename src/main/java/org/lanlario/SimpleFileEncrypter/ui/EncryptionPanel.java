@@ -58,21 +58,21 @@ public final class EncryptionPanel extends BasePanel {
 		encryptionMethodPanel.setLayout(new GridBagLayout());
 		encryptionMethodPanel.setBorder(Dialogs.createTitledBorder("Encryption Method:"));
 		
-		GridBagConstraints cMonitorType = new GridBagConstraints();
-		cMonitorType.gridwidth = GridBagConstraints.REMAINDER;
-		cMonitorType.weightx = 1.0;
-		cMonitorType.fill = GridBagConstraints.HORIZONTAL;
-		add(encryptionMethodPanel, cMonitorType);
+		GridBagConstraints cEncryptionMethod = new GridBagConstraints();
+		cEncryptionMethod.gridwidth = GridBagConstraints.REMAINDER;
+		cEncryptionMethod.weightx = 1.0;
+		cEncryptionMethod.fill = GridBagConstraints.HORIZONTAL;
+		add(encryptionMethodPanel, cEncryptionMethod);
 		
 		// A non-editable combo built from fixed items starts with the first one, Password,
 		// selected.
 		methodCombo = new JComboBox(methodNames);
 		
-		cMonitorType = new GridBagConstraints();
-		cMonitorType.gridwidth = GridBagConstraints.REMAINDER;
-		cMonitorType.weightx = 1.0;
-		cMonitorType.fill = GridBagConstraints.HORIZONTAL;
-		encryptionMethodPanel.add(methodCombo, cMonitorType);
+		cEncryptionMethod = new GridBagConstraints();
+		cEncryptionMethod.gridwidth = GridBagConstraints.REMAINDER;
+		cEncryptionMethod.weightx = 1.0;
+		cEncryptionMethod.fill = GridBagConstraints.HORIZONTAL;
+		encryptionMethodPanel.add(methodCombo, cEncryptionMethod);
 		
 		// The listener fires only on later selections; the initial panel comes from the explicit
 		// updateMethodPanel call below.
