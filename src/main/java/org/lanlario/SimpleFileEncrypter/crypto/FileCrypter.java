@@ -446,7 +446,7 @@ public final class FileCrypter {
 	 */
 	private static SecretKey generateAesKey(int keySize) throws CipherException {
 		
-		AppLog.logEntry(new Object[] { Integer.valueOf(keySize) });		
+		AppLog.logEntry(Integer.valueOf(keySize));		
 		AppLog.debug("Generating secret key with algorithm 'AES'.");
 		
 		SecretKey secretKey = null;

@@ -56,7 +56,6 @@ public final class X509Identity  {
 	 * @return  An X509Certificate object.
 	 * @throws  CipherException if there is an error reading data.
 	 */
-	@SuppressWarnings("unchecked")
 	private static X509Certificate readCertificate(File file) throws CipherException {
 		try {			
 			CertificateFactory factory = CertificateFactory.getInstance("X509");
@@ -116,7 +115,7 @@ public final class X509Identity  {
 			}
 			try {
 				AppLog.debug("Getting keystore instance of type '"+type+"'.");
-				keyStore = java.security.KeyStore.getInstance(type);
+				keyStore = KeyStore.getInstance(type);
 			
 				AppLog.debug("Loading keystore...");
 				keyStore.load(new FileInputStream(file), (password != null) ? password.toCharArray() : null);

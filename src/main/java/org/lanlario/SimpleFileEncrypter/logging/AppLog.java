@@ -112,7 +112,7 @@ public final class AppLog
 			map.put("source_class", ste.getClassName());
 			map.put("source_method", ste.getMethodName());
 		}
-		catch (java.lang.IndexOutOfBoundsException ex)
+		catch (IndexOutOfBoundsException ex)
 		{
 		}
 		return map;

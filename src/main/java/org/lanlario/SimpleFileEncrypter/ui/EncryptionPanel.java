@@ -159,7 +159,7 @@ public final class EncryptionPanel extends BasePanel {
 			showMethodPanel(pkiPanel);
 		} else {
 			// unrecognized method
-			showMethodPanel((JPanel)null);
+			showMethodPanel(null);
 		}
 	}
 	

@@ -38,7 +38,7 @@ public final class DateUtil
 	public static int currentYear()
 	{
 		Calendar calendar = new GregorianCalendar();
-		// Field 1 is Calendar.YEAR, read in the default time zone.
-		return calendar.get(1);
+		// Read in the default time zone.
+		return calendar.get(Calendar.YEAR);
 	}
 }

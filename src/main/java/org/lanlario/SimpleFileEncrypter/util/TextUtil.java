@@ -4,11 +4,6 @@ public final class TextUtil
 {
 	public static final String LINE_SEPARATOR = System.getProperty("line.separator");
 	public static final String FILE_SEPARATOR = System.getProperty("file.separator");
-
-	static
-	{
-		System.getProperty("user.home");
-	}
 	
 	/**
 	 * True for null or "", but whitespace-only strings count as non-empty.
